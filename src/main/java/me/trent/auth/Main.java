@@ -125,7 +125,7 @@ public class Main extends JavaPlugin implements Listener {
 								cool.remove(p.getUniqueId());
 							}
 						}
-					}.runTaskLater(this, 20L);
+					}.runTaskLater(Main.this, 20L);
 				}
 			}
 		}

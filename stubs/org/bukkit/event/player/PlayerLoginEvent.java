@@ -1,0 +1,5 @@
+// Bukkit API stand-in: a player joins.
+package org.bukkit.event.player;
+
+public class PlayerLoginEvent extends PlayerEvent {
+}

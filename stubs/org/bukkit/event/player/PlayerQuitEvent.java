@@ -1,0 +1,5 @@
+// Bukkit API stand-in: a player quits.
+package org.bukkit.event.player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+}

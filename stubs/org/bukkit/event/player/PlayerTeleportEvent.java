@@ -1,0 +1,5 @@
+// Bukkit API stand-in: a player is teleported.
+package org.bukkit.event.player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+}
