@@ -150,7 +150,7 @@ public class Main extends JavaPlugin implements Listener {
 	public boolean isPassword(UUID id, String password) {
 		String pass = files.d.getString("players." + id.toString() + ".password");
 		if (pass != null && pass != "") {
-			if (files.d.getBoolean("password-case-sensitive")) {
+			if (getConfig().getBoolean("password-case-sensitive")) {
 				if (pass.equals(password)) {
 					return true;
 				} 
