@@ -12,13 +12,15 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class Bukkit {
-	private static final List<Listener> listeners = new ArrayList<>();
+	private static final Map<Method, Listener> handlers = new HashMap<>();
 	private static final Map<String, Player> players = new HashMap<>();
 	public static final Map<Runnable, Long> tasks = new HashMap<>();
 
 	public static class PluginManager {
 		public void registerEvents(Listener listener, JavaPlugin plugin) {
-			listeners.add(listener);
+			for (Method method : listener.getClass().getMethods()) {
+				if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
+			}
 		}
 	}
 	public static PluginManager getPluginManager() {
@@ -30,10 +32,8 @@ public class Bukkit {
 	public static boolean call(PlayerEvent event, Player player) {
 		event.player = player;
 		try {
-			for (Listener listener : listeners) {
-				for (Method method : listener.getClass().getMethods()) {
-					if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0] == event.getClass()) method.invoke(listener, event);
-				}
+			for (Method method : handlers.keySet()) {
+				if (method.getParameterTypes()[0] == event.getClass()) method.invoke(handlers.get(method), event);
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
