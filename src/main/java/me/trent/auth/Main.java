@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.Vector;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -32,7 +33,7 @@ public class Main extends JavaPlugin implements Listener {
 		getCommand("auth").setExecutor(this);
 		Bukkit.getPluginManager().registerEvents(this, this);
 	}
-	public ArrayList<UUID> locked = new ArrayList<UUID>();
+	public Vector<UUID> locked = new Vector<UUID>();
 	public ArrayList<UUID> cool = new ArrayList<UUID>();
 	public HashMap<UUID, Integer> wrong = new HashMap<UUID, Integer>();
 	
@@ -246,6 +247,6 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 }
