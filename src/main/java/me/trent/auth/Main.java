@@ -42,8 +42,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	public void addWrong(UUID id) {
 		if (wrong.get(id) != null) {
-			int w = returnWrong(id);
-			wrong.put(id, w + 1);
+			wrong.put(id, returnWrong(id) + 1);
 		}
 	}
 	public void removeWrong(UUID id) {
@@ -94,8 +93,7 @@ public class Main extends JavaPlugin implements Listener {
 			List<String> commands = getConfig().getStringList("allowed-auth-commands");
 			String command = e.getMessage().replace("/", "");
 			if (command.contains(" ")) {
-				String[] c = command.split(" ");
-				String cmd = c[0];	
+				String cmd = command.split(" ")[0];
 				if (!commands.contains(cmd)) {
 					e.setCancelled(true);
 					p.sendMessage(color(getConfig().getString("not-command").replace("%cmd%", cmd)));
@@ -234,8 +232,7 @@ public class Main extends JavaPlugin implements Listener {
 				if (args.length == 1) {
 					if (locked.contains(p.getUniqueId())) {
 						if (!hasAccount(p.getUniqueId())) {
-							String pass = args[0];
-							createPassword(p, pass);
+							createPassword(p, args[0]);
 						} else {
 							p.sendMessage(color(getConfig().getString("auth-message-login")));
 						}
