@@ -87,7 +87,7 @@ public class Main extends JavaPlugin implements Listener {
 		}
 	}
 	@EventHandler
-	public void chat(PlayerCommandPreprocessEvent e) {
+	public void command(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		if (locked.contains(p.getUniqueId())) {
 			List<String> commands = getConfig().getStringList("allowed-auth-commands");
