@@ -141,13 +141,13 @@ public class Main extends JavaPlugin implements Listener {
 		return ChatColor.translateAlternateColorCodes('&', string);
 	}
 	public boolean hasAccount(UUID id) {
-		if (files.d.getString("players." + id.toString() + ".password") == null) {
+		if (files.dataConfig.getString("players." + id.toString() + ".password") == null) {
 			return false;
 		}
 		return true;
 	}
 	public boolean isPassword(UUID id, String password) {
-		String pass = files.d.getString("players." + id.toString() + ".password");
+		String pass = files.dataConfig.getString("players." + id.toString() + ".password");
 		if (pass != null && pass != "") {
 			if (getConfig().getBoolean("password-case-sensitive")) {
 				if (pass.equals(password)) {
@@ -164,7 +164,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void createPassword(Player p, String password) {
 		if (password != null && password != "") {
 			if (password.length() >= getConfig().getInt("required-password-length")) {
-				files.d.set("players." + p.getUniqueId() + ".password", password);
+				files.dataConfig.set("players." + p.getUniqueId() + ".password", password);
 				files.saveData();
 				p.sendMessage(color(getConfig().getString("registered").replace("%password%", password)));
 				p.sendMessage(color(getConfig().getString("register-login-reminder")));

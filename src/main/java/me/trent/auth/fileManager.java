@@ -9,13 +9,13 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class fileManager {
 public File data = new File("plugins/AuthLogin/data.yml");
 	
-	public  FileConfiguration d = YamlConfiguration.loadConfiguration(data);
+	public  FileConfiguration dataConfig = YamlConfiguration.loadConfiguration(data);
 	
 	public void saveData(){
 		
 		try{
 			
-			d.save(data);
+			dataConfig.save(data);
 			
 		}catch(IOException e){
 			e.printStackTrace();
@@ -24,7 +24,7 @@ public File data = new File("plugins/AuthLogin/data.yml");
 	}
 	public void loadData(){
 		
-		d = YamlConfiguration.loadConfiguration(data);
+		dataConfig = YamlConfiguration.loadConfiguration(data);
 		
 	}
 	
@@ -35,7 +35,7 @@ public File data = new File("plugins/AuthLogin/data.yml");
 			try{
 				data.createNewFile();
 				
-				d.set("players", "");
+				dataConfig.set("players", "");
 				
 			   saveData();
 			
